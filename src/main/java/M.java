@@ -74,6 +74,9 @@ public class M extends Canvas
 
 	protected void keyReleased (int keyCode)
 	{
-		key = 0;
+		if (keyCode == key)
+		{
+			key = 0;
+		}
 	}
 }
