@@ -81,10 +81,10 @@ public class FW extends MIDlet implements Runnable
             if (M._getKeyPressed()=='6'){px+=4;w=6;}
 
             // Keeps px in 0..208 and py in 0..288. Overshooting an edge lands one pixel inside it.
-            if ((px>208)){px=207;}
-            if ((px<0)){px=1;}
-            if ((py>288)){py=287;}
-            if ((py<0)){py=1;}
+            if (px>208){px=207;}
+            if (px<0){px=1;}
+            if (py>288){py=287;}
+            if (py<0){py=1;}
 
             boolean collision;
 
