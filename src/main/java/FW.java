@@ -19,7 +19,7 @@ public class FW extends MIDlet implements Runnable
 	public static int sx;
 	public static int sy;
     // last movement direction, as the keypad digit (2 up, 8 down, 4 left, 6 right)
-    public static int w;
+    public static int dir;
     public static int bx;
     public static int by;
     public static int ay;
@@ -75,10 +75,10 @@ public class FW extends MIDlet implements Runnable
         // shown.
         do
         {
-            if (M._getKeyPressed()=='2'){py-=4;w=2;}
-            if (M._getKeyPressed()=='8'){py+=4;w=8;}
-            if (M._getKeyPressed()=='4'){px-=4;w=4;}
-            if (M._getKeyPressed()=='6'){px+=4;w=6;}
+            if (M._getKeyPressed()=='2'){py-=4;dir=2;}
+            if (M._getKeyPressed()=='8'){py+=4;dir=8;}
+            if (M._getKeyPressed()=='4'){px-=4;dir=4;}
+            if (M._getKeyPressed()=='6'){px+=4;dir=6;}
 
             // Keeps px in 0..208 and py in 0..288. Overshooting an edge lands one pixel inside it.
             if (px>208){px=207;}
@@ -89,27 +89,27 @@ public class FW extends MIDlet implements Runnable
             boolean collision;
 
             // Overlap test of two 32x32 boxes. On a hit the player is pushed back along the axis
-            // of the last move to 33 px past the obstacle, leaving a 1 px gap. E.g. with w=2 and
+            // of the last move to 33 px past the obstacle, leaving a 1 px gap. E.g. with dir=2 and
             // sy=100, py becomes 133.
-            collision=(w==2)
+            collision=(dir==2)
             &!(px+32<=sx)
             &!(px>=sx+32)
             &!(py+32<=sy)
             &!(py>=sy+32);
             if (collision){py=sy+33;}
-            collision=(w==8)
+            collision=(dir==8)
             &!(px+32<=sx)
             &!(px>=sx+32)
             &!(py+32<=sy)
             &!(py>=sy+32);
             if (collision){py=sy-33;}
-            collision=(w==4)
+            collision=(dir==4)
             &!(px+32<=sx)
             &!(px>=sx+32)
             &!(py+32<=sy)
             &!(py>=sy+32);
             if (collision){px=sx+33;}
-            collision=(w==6)
+            collision=(dir==6)
             &!(px+32<=sx)
             &!(px>=sx+32)
             &!(py+32<=sy)

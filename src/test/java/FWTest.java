@@ -36,7 +36,7 @@ public class FWTest
 	static void hold (char key) throws Exception
 	{
 		FW.canvas.keyPressed (key);
-		FW.canvas.keyReleased ('0'+FW.w);
+		FW.canvas.keyReleased ('0'+FW.dir);
 		Thread.sleep (300);
 		FW.canvas.keyReleased (key);
 		Thread.sleep (200);
@@ -51,7 +51,7 @@ public class FWTest
 		assertTrue (n>0);
 		assertEquals (x+4*n*dx, FW.px);
 		assertEquals (y+4*n*dy, FW.py);
-		assertEquals (key-'0', FW.w);
+		assertEquals (key-'0', FW.dir);
 	}
 
 	@Test
@@ -75,9 +75,9 @@ public class FWTest
 		fly ('6', 1, 0);
 		fly ('8', 0, 1);
 		fly ('4', -1, 0);
-		String before=FW.px+","+FW.py+" "+FW.w;
+		String before=FW.px+","+FW.py+" "+FW.dir;
 		hold ('5');
-		assertEquals (before, FW.px+","+FW.py+" "+FW.w);
+		assertEquals (before, FW.px+","+FW.py+" "+FW.dir);
 		FW.px=200;
 		FW.py=280;
 		hold ('6');
